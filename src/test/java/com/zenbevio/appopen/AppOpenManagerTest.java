@@ -1,0 +1,131 @@
+package com.zenbevio.appopen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.google.android.gms.ads.appopen.AppOpenAd;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppOpenManagerTest {
+
+    private static final String UNIT_1 = "ca-app-pub-0000000000000000/0000000001";
+    private static final String UNIT_2 = "ca-app-pub-0000000000000000/0000000002";
+    private static final String UNIT_3 = "ca-app-pub-0000000000000000/0000000003";
+
+    private final List<String> events = new ArrayList<>();
+    private AppOpenManager manager;
+    private ActivityController<Activity> activity;
+
+    @Before
+    public void joinAsTheGameDoes() {
+        manager = new AppOpenManager(RuntimeEnvironment.getApplication());
+        manager.setCallbacks(new AppOpenCallbacks() {
+            @Override
+            public void onPaid(String currencyCode, long valueMicros) {
+                events.add("paid " + currencyCode + " " + valueMicros);
+            }
+
+            @Override
+            public void onAdDismissedFullScreenContent() {
+                events.add("dismissed");
+            }
+
+            @Override
+            public void onAdFailedToShowFullScreenContent() {
+                events.add("failed to show");
+            }
+
+            @Override
+            public void onAdShowedFullScreenContent() {
+                events.add("showed");
+            }
+
+            @Override
+            public void onAdShowFailed() {
+                events.add("show failed");
+            }
+        });
+        activity = Robolectric.buildActivity(Activity.class).setup();
+        AppOpenAd.setImpressionValue("EUR", 2500);
+    }
+
+    @After
+    public void closeWhatIsOnScreen() {
+        AppOpenAd.closeAdOnScreen();
+        AppOpenAd.setNoFill();
+    }
+
+    @Test
+    public void loadedAdShowsOverTheActivityAndIsReplacedOnceClosed() {
+        manager.fetchAd();
+        assertTrue(manager.isAdAvailable());
+
+        manager.showAdIfAvailable();
+        assertEquals(List.of("showed", "paid EUR 2500"), events);
+
+        AppOpenAd.closeAdOnScreen();
+        assertEquals(List.of("showed", "paid EUR 2500", "dismissed"), events);
+        assertTrue(manager.isAdAvailable());
+    }
+
+    @Test
+    public void noFillMovesToTheNextUnitAndAfterTheLastStartsAgainFromTheFirst() {
+        AppOpenAd.setNoFill(UNIT_1, UNIT_3);
+        manager.fetchAd();
+        assertTrue(manager.isAdAvailable());
+
+        AppOpenManager other = new AppOpenManager(RuntimeEnvironment.getApplication());
+        AppOpenAd.setNoFill(UNIT_1, UNIT_2, UNIT_3);
+        other.fetchAd();
+        assertFalse(other.isAdAvailable());
+
+        AppOpenAd.setNoFill(UNIT_2, UNIT_3);
+        other.fetchAd();
+        assertTrue(other.isAdAvailable());
+    }
+
+    @Test
+    public void showWithoutAnAdOrWhileOneIsOnScreenFails() {
+        manager.showAdIfAvailable();
+        assertEquals(List.of("show failed"), events);
+        assertTrue(manager.isAdAvailable());
+
+        manager.showAdIfAvailable();
+        manager.fetchAd();
+        manager.showAdIfAvailable();
+        assertEquals(List.of("show failed", "showed", "paid EUR 2500", "show failed"), events);
+    }
+
+    @Test
+    public void adLoadedMoreThanFourHoursAgoIsNotAvailable() throws Exception {
+        manager.fetchAd();
+        java.lang.reflect.Field loadTime = AppOpenManager.class.getDeclaredField("loadTime");
+        loadTime.setAccessible(true);
+        loadTime.setLong(manager, System.currentTimeMillis() - 4 * 3600000L - 1000);
+        assertFalse(manager.isAdAvailable());
+    }
+
+    @Test
+    public void adFailsToShowOnceTheActivityIsDestroyed() {
+        manager.fetchAd();
+        activity.pause().stop().destroy();
+
+        manager.showAdIfAvailable();
+        assertEquals(List.of("failed to show"), events);
+    }
+}
