@@ -31,7 +31,7 @@ public class NumberBuilder {
     private final static int MAX_BUILDER_COUNT = 30;   //重新生成的最大数
 
     /**
-     * Shared by all calls and reset only when a build succeeds.
+     * Shared by all calls and reset when a build succeeds or gives up.
      */
     private static int mBuilderCount = 0;             //计算生成的次数，达到最大数就直接返回null
 
@@ -77,8 +77,9 @@ public class NumberBuilder {
     public static String builder(int middleDuiZi, int middleHeShu, int upLineDuiZi, int upLineHeShu, int downLineDuiZi, int downLineHeShu) {
 
         // Each failed check or caught exception adds one and recurses, so a call makes at most 30
-        // attempts before it returns null. This path does not reset the counter.
+        // attempts before it returns null. The counter is reset here so the next call starts anew.
         if (mBuilderCount >= MAX_BUILDER_COUNT) {
+            mBuilderCount = 0;
             return null;  //如果生成的次数达到最大数 就直接返回null
         }
         String number = "";
