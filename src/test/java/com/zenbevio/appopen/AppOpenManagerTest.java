@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -114,7 +115,7 @@ public class AppOpenManagerTest {
     @Test
     public void adLoadedMoreThanFourHoursAgoIsNotAvailable() throws Exception {
         manager.fetchAd();
-        java.lang.reflect.Field loadTime = AppOpenManager.class.getDeclaredField("loadTime");
+        Field loadTime = AppOpenManager.class.getDeclaredField("loadTime");
         loadTime.setAccessible(true);
         loadTime.setLong(manager, System.currentTimeMillis() - 4 * 3600000L - 1000);
         assertFalse(manager.isAdAvailable());
