@@ -107,7 +107,6 @@ public class AppOpenManagerTest {
         assertTrue(manager.isAdAvailable());
 
         manager.showAdIfAvailable();
-        manager.fetchAd();
         manager.showAdIfAvailable();
         assertEquals(List.of("show failed", "showed", "paid EUR 2500", "show failed"), events);
     }
