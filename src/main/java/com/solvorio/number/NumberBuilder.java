@@ -377,17 +377,15 @@ public class NumberBuilder {
 
         int[] topLines = new int[MAX_ROW];
 
-        int middleInvalidCount = mMiddleLineInvalidMark.size();
         /**
-         * 判断自身空间的可置值 减去中行无效值个数后超过最大列数出现异常
+         * 判断自身空间的可置值超过最大列数出现异常
          */
         int temTotalFrozenCells = topLineDuiZi * 2;
         int temTotalInvalidCells = topLineHeShu * 2;
         int freeCells = temTotalFrozenCells + temTotalInvalidCells;
-        // freeCells counts the cells that pairs and sums take. This throws only when that count
-        // minus the middle line's invalid count exceeds 9.
-        int exceptionNum = freeCells - middleInvalidCount;
-        if (exceptionNum > 9) {
+        // freeCells counts the cells that pairs and sums take. This line shares no cells with the
+        // middle line, so it throws when that count exceeds 9.
+        if (freeCells > MAX_ROW) {
             throw new Exception("配置数据异常无法生成上层数组");
         }
         //生成规则

@@ -59,6 +59,7 @@ public class NumberBuilderTest {
     @Test
     public void countsThatCannotFitGiveNullAndLaterBoardsStillBuild() {
         assertNull(NumberBuilder.builder(5, 0, 1, 1, 1, 1));
+        assertNull(NumberBuilder.builder(1, 1, 3, 2, 1, 1));
         assertNotNull(NumberBuilder.builder(2, 1, 2, 1, 2, 1));
     }
 
