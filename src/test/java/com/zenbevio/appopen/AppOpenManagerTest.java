@@ -3,8 +3,10 @@ package com.zenbevio.appopen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
@@ -69,11 +71,17 @@ public class AppOpenManagerTest {
     public void closeWhatIsOnScreen() {
         AppOpenAd.closeAdOnScreen();
         AppOpenAd.setNoFill();
+        answerLoads();
+    }
+
+    private static void answerLoads() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void loadedAdShowsOverTheActivityAndIsReplacedOnceClosed() {
         manager.fetchAd();
+        answerLoads();
         assertTrue(manager.isAdAvailable());
 
         manager.showAdIfAvailable();
@@ -81,6 +89,7 @@ public class AppOpenManagerTest {
 
         AppOpenAd.closeAdOnScreen();
         assertEquals(List.of("showed", "paid EUR 2500", "dismissed"), events);
+        answerLoads();
         assertTrue(manager.isAdAvailable());
     }
 
@@ -88,21 +97,25 @@ public class AppOpenManagerTest {
     public void noFillMovesToTheNextUnitAndAfterTheLastStartsAgainFromTheFirst() {
         AppOpenAd.setNoFill(UNIT_1, UNIT_3);
         manager.fetchAd();
+        answerLoads();
         assertTrue(manager.isAdAvailable());
 
         AppOpenManager other = new AppOpenManager(RuntimeEnvironment.getApplication());
         AppOpenAd.setNoFill(UNIT_1, UNIT_2, UNIT_3);
         other.fetchAd();
+        answerLoads();
         assertFalse(other.isAdAvailable());
 
         AppOpenAd.setNoFill(UNIT_2, UNIT_3);
         other.fetchAd();
+        answerLoads();
         assertTrue(other.isAdAvailable());
     }
 
     @Test
     public void showWithoutAnAdOrWhileOneIsOnScreenFails() {
         manager.showAdIfAvailable();
+        answerLoads();
         assertEquals(List.of("show failed"), events);
         assertTrue(manager.isAdAvailable());
 
@@ -114,6 +127,7 @@ public class AppOpenManagerTest {
     @Test
     public void adLoadedMoreThanFourHoursAgoIsNotAvailable() throws Exception {
         manager.fetchAd();
+        answerLoads();
         Field loadTime = AppOpenManager.class.getDeclaredField("loadTime");
         loadTime.setAccessible(true);
         loadTime.setLong(manager, System.currentTimeMillis() - 4 * 3600000L - 1000);
@@ -123,6 +137,7 @@ public class AppOpenManagerTest {
     @Test
     public void adFailsToShowOnceTheActivityIsDestroyed() {
         manager.fetchAd();
+        answerLoads();
         activity.pause().stop().destroy();
 
         manager.showAdIfAvailable();

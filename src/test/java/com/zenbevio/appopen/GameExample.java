@@ -1,6 +1,9 @@
 package com.zenbevio.appopen;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.os.Looper;
 
 import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.solvorio.number.NumberBuilder;
@@ -55,9 +58,11 @@ public class GameExample {
         System.out.println("stand-in: the first ad unit gets no fill");
         AppOpenAd.setNoFill("ca-app-pub-0000000000000000/0000000001");
         manager.fetchAd();
+        shadowOf(Looper.getMainLooper()).idle();
         manager.showAdIfAvailable();
         System.out.println("stand-in: the viewer closes the ad");
         AppOpenAd.closeAdOnScreen();
+        shadowOf(Looper.getMainLooper()).idle();
 
         String[] counts = System.getProperty("counts", "2,1,2,1,2,1").split(",");
         int[] c = new int[6];

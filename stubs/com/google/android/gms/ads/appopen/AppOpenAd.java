@@ -6,6 +6,8 @@ package com.google.android.gms.ads.appopen;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
@@ -19,9 +21,9 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * An app open ad. load answers at once; a shown ad stays on screen until closeAdOnScreen, which
- * stands for the viewer closing it. The static setters are the stand-in's own controls, for tests
- * and the example only.
+ * An app open ad. load answers later, on the main looper, as a network load would; a shown ad
+ * stays on screen until closeAdOnScreen, which stands for the viewer closing it. The static setters
+ * are the stand-in's own controls, for tests and the example only.
  */
 public class AppOpenAd {
 
@@ -59,11 +61,14 @@ public class AppOpenAd {
 
     public static void load(Context context, String adUnitId, AdRequest request, int orientation,
                             AppOpenAdLoadCallback loadCallback) {
-        if (noFillAdUnitIds.contains(adUnitId)) {
-            loadCallback.onAdFailedToLoad(new LoadAdError());
-        } else {
-            loadCallback.onAdLoaded(new AppOpenAd());
-        }
+        boolean noFill = noFillAdUnitIds.contains(adUnitId);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (noFill) {
+                loadCallback.onAdFailedToLoad(new LoadAdError());
+            } else {
+                loadCallback.onAdLoaded(new AppOpenAd());
+            }
+        });
     }
 
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {
