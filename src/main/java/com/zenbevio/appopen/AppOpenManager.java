@@ -25,6 +25,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
             "ca-app-pub-0000000000000000/0000000003",
     };
     private static boolean isShowingAd = false;
+    private static boolean isLoadingAd = false;
     /**
      * Shared by all instances; -1 means no load in progress, otherwise the AD_UNIT_IDS entry being
      * loaded.
@@ -72,7 +73,10 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        currentActivity = null;
+        // Another activity may have started or resumed before this one is destroyed.
+        if (currentActivity == activity) {
+            currentActivity = null;
+        }
     }
 
     public void showAdIfAvailable() {
@@ -95,6 +99,9 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
+                            // The ad can't be shown, so it is dropped and a new one loaded.
+                            appOpenAd = null;
+                            fetchAd();
                             appOpenCallbacks.onAdFailedToShowFullScreenContent();
                             Log.d(LOG_TAG, "ad failed to show");
                         }
@@ -131,8 +138,8 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
      * After the last unit the index is reset and fetching stops.
      */
     public void fetchAd() {
-        // Skips loading while a loaded ad is under four hours old.
-        if (isAdAvailable()) {
+        // Skips loading while a load is in progress or a loaded ad is under four hours old.
+        if (isLoadingAd || isAdAvailable()) {
             return;
         }
         // Incremented before use, so a fresh fetch from -1 starts at the first unit.
@@ -148,6 +155,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
                     @Override
                     public void onAdLoaded(AppOpenAd ad) {
                         Log.d(LOG_TAG, "ad loaded...");
+                        isLoadingAd = false;
                         appOpenAd = ad;
                         loadTime = (new Date()).getTime();
                         // Resets so the next fetch starts again from the first unit.
@@ -157,12 +165,14 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
                         Log.d(LOG_TAG, "ad fail to loaded.");
+                        isLoadingAd = false;
                         // Retries with the next unit; recursion ends once the index passes the
                         // last one.
                         fetchAd();
                     }
                 };
         AdRequest request = getAdRequest();
+        isLoadingAd = true;
         AppOpenAd.load(
                 myApplication, AD_UNIT_IDS[fetchingAdIndex], request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
     }

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -113,10 +114,13 @@ public class AppOpenManagerTest {
     }
 
     @Test
-    public void showWithoutAnAdOrWhileOneIsOnScreenFails() {
+    public void showWithoutAnAdOrWhileOneIsOnScreenFailsAndCallsDuringALoadStartNoOther() {
         manager.showAdIfAvailable();
+        manager.fetchAd();
         answerLoads();
         assertEquals(List.of("show failed"), events);
+        assertEquals(1, ShadowLog.getLogsForTag("AppOpenManager").stream()
+                .filter(log -> log.msg.equals("fetch ad.")).count());
         assertTrue(manager.isAdAvailable());
 
         manager.showAdIfAvailable();
@@ -135,12 +139,21 @@ public class AppOpenManagerTest {
     }
 
     @Test
-    public void adFailsToShowOnceTheActivityIsDestroyed() {
+    public void adShowsOverTheActivityLeftAndOneThatFailsToShowIsReplaced() {
+        ActivityController<Activity> second = Robolectric.buildActivity(Activity.class).setup();
+        activity.pause().stop().destroy();
         manager.fetchAd();
         answerLoads();
-        activity.pause().stop().destroy();
-
         manager.showAdIfAvailable();
-        assertEquals(List.of("failed to show"), events);
+        AppOpenAd.closeAdOnScreen();
+        answerLoads();
+        assertEquals(List.of("showed", "paid EUR 2500", "dismissed"), events);
+
+        second.pause().stop().destroy();
+        manager.showAdIfAvailable();
+        assertEquals(List.of("showed", "paid EUR 2500", "dismissed", "failed to show"), events);
+        assertFalse(manager.isAdAvailable());
+        answerLoads();
+        assertTrue(manager.isAdAvailable());
     }
 }
