@@ -255,7 +255,7 @@ public class NumberBuilder {
 
             NumberType numberType = getGenerateNumberType(0, downLineDuiZi, downLineHeShu);
             int invalidPos = random(0, mMiddleLineInvalidMark.size() - 1);
-            int lastIndex = (int) mMiddleLineInvalidMark.get(invalidPos);
+            int lastIndex = mMiddleLineInvalidMark.get(invalidPos);
 
             if (mMiddleLine[lastIndex] == 5) {  //如果是5就对子
                 if (downLineDuiZi > 0) {
@@ -308,7 +308,7 @@ public class NumberBuilder {
 
             NumberType numberType = getGenerateNumberType(0, downLineDuiZi, downLineHeShu);
             int invalidPos = random(0, mTopLineInvalidMark.size() - 1);
-            int lastIndex = (int) mTopLineInvalidMark.get(invalidPos);
+            int lastIndex = mTopLineInvalidMark.get(invalidPos);
 
             if (mMiddleLineInvalidMark.contains(lastIndex)) {
                 continue;
@@ -594,7 +594,7 @@ public class NumberBuilder {
 
                     // random throws when the exclusions cover all of 1–9, and builder counts that
                     // as a failed attempt.
-                    array[i] = random(1, 9, excludeNumbers.toArray(excludeNumbers.toArray(new Integer[]{})));      //依次生成每列的值
+                    array[i] = random(1, 9, excludeNumbers.toArray(new Integer[]{}));      //依次生成每列的值
                     mPreviousInvalidValue = array[i];
                     i++;
                     temInvalidCount--;
@@ -774,8 +774,7 @@ public class NumberBuilder {
         int num = random.nextInt(end - start + 1) + start;
         //生成的不能是排除的数字
         for (int j = 0; j < excludeNum.length; j++) {
-            int num02 = excludeNum[j];
-            if (num == num02) {
+            if (num == excludeNum[j]) {
                 // Each excluded draw recurses. With k allowed values out of 9, it takes 9/k tries
                 // on average.
                 return random(start, end, excludeNum);
