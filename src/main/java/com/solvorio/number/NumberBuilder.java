@@ -185,23 +185,23 @@ public class NumberBuilder {
         // counts as a failed attempt.
         if (builderType == LineType.LINE_TOP) { //当生成上行时需要判断中行数组和上行数组
             int lastMarkInLineTop = invalidMark.get(invalidMark.size() - 1);
-            int lastMarkInLineMiddle = mMiddleLineInvalidMark.get(0);
+            int firstMarkInLineMiddle = mMiddleLineInvalidMark.get(0);
             currentLineNumber = lines[lastMarkInLineTop];
-            otherLineNumber = mMiddleLine[lastMarkInLineMiddle];
+            otherLineNumber = mMiddleLine[firstMarkInLineMiddle];
         }
 
         if (builderType == LineType.LINE_MIDDLE) { //当生成中行时需要判断中行数组和下行数组
             int lastMarkInLineMiddle = invalidMark.get(invalidMark.size() - 1);
-            int lastMarkInLineDown = mDownLineInvalidMark.get(0);
+            int firstMarkInLineDown = mDownLineInvalidMark.get(0);
             currentLineNumber = lines[lastMarkInLineMiddle];
-            otherLineNumber = mDownLine[lastMarkInLineDown];
+            otherLineNumber = mDownLine[firstMarkInLineDown];
         }
 
         if (builderType == LineType.LINE_DOWN) { //当生成下行时需要判断下行数组和上行数组
             int lastMarkInLineDown = invalidMark.get(invalidMark.size() - 1);
-            int lastMarkInLineTop = mTopLineInvalidMark.get(0);
+            int firstMarkInLineTop = mTopLineInvalidMark.get(0);
             currentLineNumber = lines[lastMarkInLineDown];
-            otherLineNumber = mTopLine[lastMarkInLineTop];
+            otherLineNumber = mTopLine[firstMarkInLineTop];
         }
 
         if (currentLineNumber == otherLineNumber) {
@@ -222,16 +222,16 @@ public class NumberBuilder {
         // Each pair and each sum takes two cells, and the rest, 9 - 2·(pairs + sums), become
         // invalid cells. Example: 1 pair and 2 sums take 6 cells, leaving 3 invalid. Because 9 is
         // odd, at least one invalid cell remains whenever the check passes.
-        int temTotalFrozenCells = downDuiZi * 2;
-        int temTotalInvalidCells = downHeShu * 2;
+        int temTypePairCount = downDuiZi * 2;
+        int temTypeSumCount = downHeShu * 2;
 
-        if (temTotalFrozenCells + temTotalInvalidCells > MAX_ROW) {
+        if (temTypePairCount + temTypeSumCount > MAX_ROW) {
             throw new Exception("配置数据异常无法生成下层数组");
         }
         //生成规则
         mDownlinkGenerationRules = "下行生成优先策略: 优先匹配本行";
         System.out.println("下行生成优先策略: 优先匹配本行");
-        return arrayValueBuilder(LineType.LINE_DOWN, MAX_ROW - temTotalFrozenCells - temTotalInvalidCells, downDuiZi, downHeShu, downLines);
+        return arrayValueBuilder(LineType.LINE_DOWN, MAX_ROW - temTypePairCount - temTypeSumCount, downDuiZi, downHeShu, downLines);
     }
 
     /**
@@ -255,9 +255,9 @@ public class NumberBuilder {
 
             NumberType numberType = getGenerateNumberType(0, downLineDuiZi, downLineHeShu);
             int invalidPos = random(0, mMiddleLineInvalidMark.size() - 1);
-            int lastIndex = mMiddleLineInvalidMark.get(invalidPos);
+            int index = mMiddleLineInvalidMark.get(invalidPos);
 
-            if (mMiddleLine[lastIndex] == 5) {  //如果是5就对子
+            if (mMiddleLine[index] == 5) {  //如果是5就对子
                 if (downLineDuiZi > 0) {
                     numberType = getGenerateNumberType(0, downLineDuiZi, 0);
                 } else {
@@ -265,7 +265,7 @@ public class NumberBuilder {
                 }
             }
 
-            if (lastIndex == mTopLine[invalidPos] || lastIndex == 10 - mTopLine[invalidPos]) {
+            if (index == mTopLine[invalidPos] || index == 10 - mTopLine[invalidPos]) {
                 continue;
             }
 
@@ -275,7 +275,7 @@ public class NumberBuilder {
                         tempDownLineData[0] = mMiddleLine[8];
                         mMiddleLineInvalidMark.remove(new Integer(8));
                     } else {
-                        tempDownLineData[lastIndex] = mMiddleLine[lastIndex];
+                        tempDownLineData[index] = mMiddleLine[index];
                         mMiddleLineInvalidMark.remove(invalidPos);
                     }
                     downLineDuiZi--;
@@ -286,7 +286,7 @@ public class NumberBuilder {
                         tempDownLineData[8] = 10 - mMiddleLine[8];
                         mMiddleLineInvalidMark.remove(new Integer(8));
                     } else {
-                        tempDownLineData[lastIndex] = 10 - mMiddleLine[lastIndex];
+                        tempDownLineData[index] = 10 - mMiddleLine[index];
                         mMiddleLineInvalidMark.remove(invalidPos);
                     }
                     downLineHeShu--;
@@ -308,13 +308,13 @@ public class NumberBuilder {
 
             NumberType numberType = getGenerateNumberType(0, downLineDuiZi, downLineHeShu);
             int invalidPos = random(0, mTopLineInvalidMark.size() - 1);
-            int lastIndex = mTopLineInvalidMark.get(invalidPos);
+            int index = mTopLineInvalidMark.get(invalidPos);
 
-            if (mMiddleLineInvalidMark.contains(lastIndex)) {
+            if (mMiddleLineInvalidMark.contains(index)) {
                 continue;
             }
 
-            if (mTopLine[lastIndex] == 5) {
+            if (mTopLine[index] == 5) {
                 if (downLineDuiZi > 0) {
                     numberType = getGenerateNumberType(0, downLineDuiZi, 0);
                 } else {
@@ -322,7 +322,7 @@ public class NumberBuilder {
                 }
             }
 
-            if (lastIndex == mMiddleLine[invalidPos] || lastIndex == 10 - mMiddleLine[invalidPos]) {
+            if (index == mMiddleLine[invalidPos] || index == 10 - mMiddleLine[invalidPos]) {
                 continue;
             }
 
@@ -334,10 +334,10 @@ public class NumberBuilder {
                     } else {
                         mTopLineInvalidMark.remove(invalidPos);
                         topLineInvalidSize--;
-                        if (tempDownLineData[lastIndex] != 0) {
+                        if (tempDownLineData[index] != 0) {
                             break;
                         }
-                        tempDownLineData[lastIndex] = mTopLine[lastIndex];
+                        tempDownLineData[index] = mTopLine[index];
                     }
                     downLineDuiZi--;
                     break;
@@ -348,10 +348,10 @@ public class NumberBuilder {
                     } else {
                         mTopLineInvalidMark.remove(invalidPos);
                         topLineInvalidSize--;
-                        if (tempDownLineData[lastIndex] != 0) {
+                        if (tempDownLineData[index] != 0) {
                             break;
                         }
-                        tempDownLineData[lastIndex] = 10 - mTopLine[lastIndex];
+                        tempDownLineData[index] = 10 - mTopLine[index];
                     }
                     downLineHeShu--;
                     break;
@@ -380,18 +380,17 @@ public class NumberBuilder {
         /**
          * 判断自身空间的可置值超过最大列数出现异常
          */
-        int temTotalFrozenCells = topLineDuiZi * 2;
-        int temTotalInvalidCells = topLineHeShu * 2;
-        int freeCells = temTotalFrozenCells + temTotalInvalidCells;
-        // freeCells counts the cells that pairs and sums take. This line shares no cells with the
-        // middle line, so it throws when that count exceeds 9.
-        if (freeCells > MAX_ROW) {
+        int temTypePairCount = topLineDuiZi * 2;
+        int temTypeSumCount = topLineHeShu * 2;
+        // This line shares no cells with the middle line, so it throws when its pairs and sums
+        // take more than 9 cells.
+        if (temTypePairCount + temTypeSumCount > MAX_ROW) {
             throw new Exception("配置数据异常无法生成上层数组");
         }
         //生成规则
         mUplinkGenerationRules = "上行生成优先策略: 优先匹配本行";
         System.out.println("上行生成优先策略: 优先匹配本行");
-        return arrayValueBuilder(LineType.LINE_TOP, MAX_ROW - temTotalFrozenCells - temTotalInvalidCells, topLineDuiZi, topLineHeShu, topLines);
+        return arrayValueBuilder(LineType.LINE_TOP, MAX_ROW - temTypePairCount - temTypeSumCount, topLineDuiZi, topLineHeShu, topLines);
     }
 
     /**
@@ -410,8 +409,8 @@ public class NumberBuilder {
          * 计算需要占用的格子数
          */
         int temTotalFrozenCells = topLineDuiZi + topLineHeShu;
-        int freeCells = (middleInvalidCount < temTotalFrozenCells) ? middleInvalidCount + (temTotalFrozenCells - middleInvalidCount) * 2 : temTotalFrozenCells;
-        int emptyCellsCount = MAX_ROW - freeCells;
+        int usedCells = (middleInvalidCount < temTotalFrozenCells) ? middleInvalidCount + (temTotalFrozenCells - middleInvalidCount) * 2 : temTotalFrozenCells;
+        int emptyCellsCount = MAX_ROW - usedCells;
 
         for (int i = 0; i < MAX_ROW - emptyCellsCount; i++) {
             if (middleInvalidCount <= 0) {
@@ -424,11 +423,11 @@ public class NumberBuilder {
                         tempData[8] = mMiddleLine[0];
                         mMiddleLineInvalidMark.remove(new Integer(0));
                     } else {
-                        int invalidLineSize = mMiddleLineInvalidMark.size() - 1;
-                        int invalidMark = random(0, invalidLineSize);
-                        int index = mMiddleLineInvalidMark.get(invalidMark);
+                        int lastInvalidPos = mMiddleLineInvalidMark.size() - 1;
+                        int invalidPos = random(0, lastInvalidPos);
+                        int index = mMiddleLineInvalidMark.get(invalidPos);
                         tempData[index] = mMiddleLine[index];
-                        mMiddleLineInvalidMark.remove(invalidMark);
+                        mMiddleLineInvalidMark.remove(invalidPos);
                     }
                     topLineDuiZi--;
                     break;
@@ -437,11 +436,11 @@ public class NumberBuilder {
                         tempData[8] = 10 - mMiddleLine[0];
                         mMiddleLineInvalidMark.remove(new Integer(0));
                     } else {
-                        int invalidLineSize = mMiddleLineInvalidMark.size() - 1;
-                        int invalidMark = random(0, invalidLineSize);
-                        int index = mMiddleLineInvalidMark.get(invalidMark);
+                        int lastInvalidPos = mMiddleLineInvalidMark.size() - 1;
+                        int invalidPos = random(0, lastInvalidPos);
+                        int index = mMiddleLineInvalidMark.get(invalidPos);
                         tempData[index] = 10 - mMiddleLine[index];
-                        mMiddleLineInvalidMark.remove(invalidMark);
+                        mMiddleLineInvalidMark.remove(invalidPos);
                     }
                     topLineHeShu--;
                     break;
@@ -495,9 +494,9 @@ public class NumberBuilder {
         // j counts units, not cells: an invalid cell, a pair and a sum are one unit each. Example:
         // 2 pairs, 1 sum and 3 invalid make 6 units over 4 + 2 + 3 = 9 cells. Once i passes index
         // 8, the remaining units are only counted off.
-        int lineSumCount = emptyCellsCount + typePairCount + typeSumCount;
+        int lineUnitCount = emptyCellsCount + typePairCount + typeSumCount;
         int j = 0;
-        while (j < lineSumCount) {
+        while (j < lineUnitCount) {
 
             //如果已经生成到最后索引值了就只计数
             if (i >= MAX_ROW) {
@@ -682,9 +681,9 @@ public class NumberBuilder {
                         }
                     }
 
-                    int hesvValue = random(1, 9, excludeNumbers.toArray(new Integer[]{}));
-                    array[i] = hesvValue;
-                    array[i + 1] = 10 - hesvValue;  //生成合数值的值
+                    int heShuValue = random(1, 9, excludeNumbers.toArray(new Integer[]{}));
+                    array[i] = heShuValue;
+                    array[i + 1] = 10 - heShuValue;  //生成合数值的值
                     i += 2;
                     temTypeSumCount -= 2;
                     break;
